@@ -240,8 +240,7 @@ public class ListaVideoActivity extends AppCompatActivity {
 
             case 5:
                 if (Config.VERSION.equals("PREMIUM")){
-                    // Both branches do the same thing here.
-                    videoId = ImagenService.getVideoCambio(this.is_efecto_cambio_active)[posicion];
+                    videoId = ImagenService.getVideoCambio(true)[posicion];
                 }else {
                     videoId = ImagenService.getVideoCambio(this.is_efecto_cambio_active)[posicion];
                 }
