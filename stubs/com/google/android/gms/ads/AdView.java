@@ -7,20 +7,19 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for the Google Mobile Ads banner: a plain grey box that says "Ad". Loading fetches
- * nothing; it only marks the box as loaded.
+ * Stand-in for the Google Mobile Ads banner. Like the real one it is empty until an ad is loaded;
+ * loading fetches nothing and shows a plain grey box that says "Ad".
  */
 public class AdView extends TextView {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.BLACK);
-        setText("Ad");
     }
 
     public void loadAd(AdRequest request) {
-        setText("Ad (banner loaded)");
+        setBackgroundColor(Color.LTGRAY);
+        setText("Ad");
     }
 }

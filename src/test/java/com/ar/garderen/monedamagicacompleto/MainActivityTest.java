@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ar.garderen.monedamagicacompleto.util.IabHelper;
 
@@ -51,6 +52,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_get_premium).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_banner_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.image_diamante).getVisibility());
+        assertEquals("Ad", ((TextView) activity.findViewById(R.id.av_bottom_banner)).getText().toString());
     }
 
     @Test
@@ -63,6 +65,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_diamante).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_get_premium).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_banner_container).getVisibility());
+        assertEquals("", ((TextView) activity.findViewById(R.id.av_bottom_banner)).getText().toString());
     }
 
     @Test
