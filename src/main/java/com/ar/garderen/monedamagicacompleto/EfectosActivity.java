@@ -53,6 +53,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	Context context;
 	SharedPreferences prefe;
 	Dialog dialogLoadingVideo;
+	Dialog dialogCambio;
 	ListView list;
     CustomListAdapter adapterCambio;
 	public AdView mBottomBanner;
@@ -1784,7 +1785,9 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	 * COREA. The image key is then cleared.
 	 */
 	private void popUpCambio() {
-		Dialog dialog = new Dialog(context);
+		// A gallery pick reopens this dialog: the one that started the pick goes first.
+		if (dialogCambio != null) dialogCambio.dismiss();
+		Dialog dialog = dialogCambio = new Dialog(context);
 		dialog.setContentView(R.layout.popupefectocambio);
 		dialog.setTitle(R.string.txt_pop_up_cambio);
 		prefe = PreferenceManager.getDefaultSharedPreferences(this);

@@ -72,8 +72,8 @@ public class ListaVideoActivity extends AppCompatActivity {
         // effect. The default is 1.
         origen = getIntent().getIntExtra("ORIGEN",1);
 
-        // With no known version yet, only the service is started and the list is not built;
-        // configActivity runs only when the version is set.
+        // With no known version yet, the service finds it first and then builds the list through
+        // configActivity.
         if (Config.VERSION==null){
             premiumService = new GetPremiumService(this);
             premiumService.init(this,true);

@@ -242,6 +242,7 @@ public class EfectosActivityTest {
 
         assertNull(prefs.getString("objetoNuevoSup", null));
         assertEquals("MONEDA_USA", prefs.getString("monedaSup", null));
+        assertTrue(in(android.R.id.title).isShown());
 
         ListView list = (ListView) in(R.id.moneda_lista_cambio);
         list.performItemClick(null, ImagenService.buscarPosicionPorMoneda("MONEDA_EURO"), 0);
@@ -274,6 +275,7 @@ public class EfectosActivityTest {
 
         assertEquals(image.getPath(), prefs.getString("objetoNuevoSup", null));
         assertEquals("MONEDA_OTRO", prefs.getString("monedaSup", null));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         ListView list = (ListView) in(R.id.moneda_lista_cambio);
         View row = list.getAdapter().getView(0, null, list);
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable();

@@ -89,7 +89,10 @@ public class ListaVideoActivityTest {
     public void premiumGetsTheFullVideosWithoutUnlockingAndNoBanner() {
         assertEquals("cambio_vista_previa", tap(5, 0));
         IabHelper.setOwnedSkusForTest("101");
-        Robolectric.buildActivity(InitActivity.class).setup();
+        // The list is brought back with no launch before it: the version is still unknown.
+        Config.VERSION = null;
+        assertEquals("carta_completo", tap(1, 6));
+        assertEquals(7, activity.list.getAdapter().getCount());
         assertEquals("PREMIUM", Config.VERSION);
 
         assertEquals("cambio_completo", tap(5, 0));

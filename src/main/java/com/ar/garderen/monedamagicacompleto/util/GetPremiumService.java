@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ar.garderen.monedamagicacompleto.Config;
-import com.ar.garderen.monedamagicacompleto.CustomAdapterVideos;
 import com.ar.garderen.monedamagicacompleto.EfectosActivity;
 import com.ar.garderen.monedamagicacompleto.ImagenService;
 import com.ar.garderen.monedamagicacompleto.InitActivity;
@@ -177,8 +176,7 @@ public class GetPremiumService {
 						View.GONE);
 				activity.findViewById(R.id.av_bottom_banner).setVisibility(
 						View.GONE);
-				((ListaVideoActivity)activity).adapter = new CustomAdapterVideos(activity,
-						ImagenService.itemname_videos, ImagenService.imgid_videos);
+				((ListaVideoActivity) activity).configActivity();
 			} else {
 				((ListaVideoActivity) activity).configActivity();
 			}
