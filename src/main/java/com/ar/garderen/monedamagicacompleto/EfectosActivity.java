@@ -394,7 +394,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 			intent.putExtra("ORIGEN", 6);
 		}else if (v.getId() == R.id.btnVideoManos) {
 			// Premium users and users who have unlocked the hands effect get the same video.
-			if (Config.VERSION.equals("PREMIUM")) {
+			if ("PREMIUM".equals(Config.VERSION)) {
 				irVideo("JWFy_Ap7c80");
 			}else {
 				if (is_efecto_mano_active) {
@@ -405,7 +405,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 			}
 			return;
 		}else if (v.getId() == R.id.btnVideoEscritura) {
-			if (Config.VERSION.equals("PREMIUM")) irVideo("Jz3s0YHboe0");
+			if ("PREMIUM".equals(Config.VERSION)) irVideo("Jz3s0YHboe0");
 			else irVideo("HQ9fX3dR_bI");
 			return;
 		}else if (v.getId() == R.id.btnVideoEscritura_carta) {
@@ -597,7 +597,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 						// two are mutually exclusive.
 						checkCaidaDesaparece(false);
 						Switch cb2 = findViewById(R.id.cbsopla);
-						if (cb2.isChecked()) {
+						if (cb2.isEnabled()) {
 							Toast.makeText(context, R.string.msj_disponible_desaparece,
 									Toast.LENGTH_LONG).show();
 						}
@@ -869,7 +869,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 				// If no video is ready and there is a network, a load is started. Because loading
 				// is asynchronous, the second isLoaded check will usually fail, so the loading
 				// dialog is shown and onRewardedVideoAdLoaded shows the video when it arrives.
-				if (mRewardedVideoAd.isLoaded()) {
+				if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
 					mRewardedVideoAd.show();
 				}else {
 					// cargar el ad de nuevo en background
@@ -2053,10 +2053,14 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath;
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 					ImageView v =  createNewView(picturePath,isSuplente);
 					if (v != null) {
 						// The dialog is reopened so it shows the new image. The custom object is

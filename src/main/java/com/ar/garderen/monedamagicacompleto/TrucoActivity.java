@@ -76,12 +76,12 @@ public class TrucoActivity extends Activity{
 			eventoVolumen();
 			return true;
 		}else if (keyCode == KeyEvent.KEYCODE_BACK && !surface.bloqueoPorDesaparicion) {
-			Intent intent = new Intent(this,MainActivity.class);
-			startActivity(intent);
-
 			if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
 				return true;
 			}
+			Intent intent = new Intent(this,MainActivity.class);
+			startActivity(intent);
+
 			mLastClickTime = SystemClock.elapsedRealtime();
 			surface.killThread();
 

@@ -927,18 +927,19 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 						.equals("Config.EFECTO_ESCRITURA_CARTA_SHOW") && !this.bloqueoPorDesaparicion)) {
 			can.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 			// Reveal step: the card narrows by variacion_tamanio_carta per frame while the path is
-			// scaled by the same ratio. Example: width 170 after the step with variacion 30 scales
-			// by 140/170.
+			// scaled by the same ratio about the card's left edge. Example: width 140 after the step
+			// with variacion 30 scales by 140/170.
 			this.disminucionSize = this.disminucionSize
 					- this.variacion_tamanio_carta;
 			if (this.disminucionSize > 10) {
 
-				this.porcentaje_disminucion_path = (float) (this.disminucionSize - this.variacion_tamanio_carta)
-						/ (float) this.disminucionSize;
+				this.porcentaje_disminucion_path = (float) this.disminucionSize
+						/ (float) (this.disminucionSize + this.variacion_tamanio_carta);
 				this.cartaEfecto = Bitmap.createScaledBitmap(
 						this.cartaSeleccionada, this.disminucionSize,
 						cartaSeleccionada.getHeight(), true);
-				translateMatrix.setScale(this.porcentaje_disminucion_path, 1);
+				translateMatrix.setScale(this.porcentaje_disminucion_path, 1,
+						this.posicionxEscritura, 0);
 				this.path.transform(translateMatrix);
 				can.drawBitmap(this.cartaEfecto, this.posicionxEscritura,
 						this.posicionyEscritura, null);
@@ -1533,7 +1534,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 	class TrucoThread extends Thread {
 		private SurfaceHolder surfaceHolder;
 		private TrucoSurface surfaceView;
-		private boolean run = false;
+		private volatile boolean run = false;
 
 		public TrucoThread(SurfaceHolder surfaceHolder, TrucoSurface surfaceView) {
 			this.surfaceHolder = surfaceHolder;
@@ -1563,7 +1564,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 						if (surfaceHolder.getSurface() != null
 								&& surfaceHolder.getSurface().isValid()) {
 							c = surfaceHolder.lockCanvas(null);
-							synchronized (surfaceHolder) {
+							synchronized (surfaceView) {
 								if (c != null)
 									surfaceView.onDraw(c);
 

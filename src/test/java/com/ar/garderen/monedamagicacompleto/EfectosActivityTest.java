@@ -197,6 +197,16 @@ public class EfectosActivityTest {
     }
 
     @Test
+    public void aLockIsUnlockedByTheVideoBeforeBillingAnswers() {
+        // Created, and billing has not answered yet: no rewarded video has been loaded.
+        activity = Robolectric.buildActivity(EfectosActivity.class).create().get();
+
+        activity.findViewById(R.id.candado_mano).performClick();
+        in(R.id.watchVideoOk).performClick();
+        assertTrue(prefs.getBoolean("ENABLED_EFECTO_MANO", false));
+    }
+
+    @Test
     public void premiumUnlocksEverythingAndTheWritingDialogsSaveTheirChoices() {
         IabHelper.setOwnedSkusForTest("101");
         start(null);

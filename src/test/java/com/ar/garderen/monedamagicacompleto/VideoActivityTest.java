@@ -60,5 +60,11 @@ public class VideoActivityTest {
         Intent list = shadowOf(efectos).getNextStartedActivity();
         assertEquals(ListaVideoActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(5, list.getIntExtra("ORIGEN", 0));
+
+        // Before billing answers, Config.VERSION is null: the free video plays.
+        Config.VERSION = null;
+        efectos = Robolectric.buildActivity(EfectosActivity.class).create().get();
+        efectos.findViewById(R.id.btnVideoManos).performClick();
+        assertEquals("VA3BE3FvYFA", shadowOf(efectos).getNextStartedActivity().getStringExtra("VIDEO_ID"));
     }
 }
