@@ -47,10 +47,10 @@ public class CustomAdapterVideos extends ArrayAdapter<String> {
         // new view.
         View rowView=inflater.inflate(R.layout.activity_adapter_lista_videos, null,true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.item);
+        TextView txtTitle = rowView.findViewById(R.id.item);
 
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+        ImageView imageView = rowView.findViewById(R.id.icon);
 
         imageView.setImageResource(imgid[position]);
 

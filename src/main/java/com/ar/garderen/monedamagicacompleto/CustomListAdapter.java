@@ -51,15 +51,15 @@ public class CustomListAdapter extends ArrayAdapter<String> {
         // and background are always set from scratch.
         View rowView=inflater.inflate(R.layout.activity_lista_moneda, null,true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.item);
+        TextView txtTitle = rowView.findViewById(R.id.item);
 
         // With v set, row 0 copies v's current drawable, so a change to v shows up after the next
         // notifyDataSetChanged.
         if (v != null && position == 0) {// position=0 --> imagen tomada de v
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+            ImageView imageView = rowView.findViewById(R.id.icon);
             imageView.setImageDrawable(v.getDrawable());
         } else {
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+            ImageView imageView = rowView.findViewById(R.id.icon);
             imageView.setImageResource(imgid[position]);
         }
         txtTitle.setText(itemname[position]);

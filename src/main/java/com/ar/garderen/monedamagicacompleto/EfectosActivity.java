@@ -267,7 +267,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 
 		// The two exit radios are kept mutually exclusive by hand: each click unchecks the other,
 		// opens the speed dialog and saves the direction.
-		radSalidaAbajo = (RadioButton) findViewById(R.id.radioSalidaAbajo);
+		radSalidaAbajo = findViewById(R.id.radioSalidaAbajo);
 		radSalidaAbajo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -276,7 +276,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 				guardarDataSalida(true);
 			}
 		});
-		radSalidaIzquierda = (RadioButton) findViewById(R.id.radioSalidaIzquierda);
+		radSalidaIzquierda = findViewById(R.id.radioSalidaIzquierda);
 		radSalidaIzquierda.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -359,7 +359,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	 */
 	public void cargarPublicidad() {
 		createCandados();
-		mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
+		mBottomBanner = findViewById(R.id.av_bottom_banner);
 		MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
@@ -851,8 +851,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popupwatchvidel);
-		Button btn = (Button) dialog.findViewById(R.id.watchVideoOk);
-		Button btn_get_premium = (Button) dialog.findViewById(R.id.btn_get_premium_popup_video);
+		Button btn = dialog.findViewById(R.id.watchVideoOk);
+		Button btn_get_premium = dialog.findViewById(R.id.btn_get_premium_popup_video);
 		ImageButton btnClose = dialog.findViewById(R.id.remove);
 
 		btnClose.setOnClickListener(new OnClickListener() {
@@ -903,7 +903,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popup_only_premium);
-		Button btn_get_premium = (Button) dialog.findViewById(R.id.btn_get_premium_popup_video_only_premium);
+		Button btn_get_premium = dialog.findViewById(R.id.btn_get_premium_popup_video_only_premium);
 		ImageButton btnClose = dialog.findViewById(R.id.remove_only_premium);
 		btnClose.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1008,14 +1008,14 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popupefectoescritura);
-		radColorNegro = (RadioButton) dialog.findViewById(R.id.colorNegro);
-		radColorAzul = (RadioButton) dialog.findViewById(R.id.colorAzul);
-		radColorRojo = (RadioButton) dialog.findViewById(R.id.colorRojo);
-		radColorVerde = (RadioButton) dialog.findViewById(R.id.colorVerde);
-		radGrosor1 = (RadioButton) dialog.findViewById(R.id.grosor1);
-		radGrosor2 = (RadioButton) dialog.findViewById(R.id.grosor2);
-		radGrosor3 = (RadioButton) dialog.findViewById(R.id.grosor3);
-		radGrosor4 = (RadioButton) dialog.findViewById(R.id.grosor4);
+		radColorNegro = dialog.findViewById(R.id.colorNegro);
+		radColorAzul = dialog.findViewById(R.id.colorAzul);
+		radColorRojo = dialog.findViewById(R.id.colorRojo);
+		radColorVerde = dialog.findViewById(R.id.colorVerde);
+		radGrosor1 = dialog.findViewById(R.id.grosor1);
+		radGrosor2 = dialog.findViewById(R.id.grosor2);
+		radGrosor3 = dialog.findViewById(R.id.grosor3);
+		radGrosor4 = dialog.findViewById(R.id.grosor4);
 		String saliendoColor = prefe.getString("EFECTO_ESCRITURA_TIPO_COLOR", null);
 		String saliendoGrosor = prefe.getString("EFECTO_ESCRITURA_TIPO_GROSOR", null);
 		if (saliendoColor != null ) {
@@ -1141,7 +1141,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 				editor.commit();
 			}
 		});
-		Button btn = (Button) dialog.findViewById(R.id.okEscritura);
+		Button btn = dialog.findViewById(R.id.okEscritura);
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1162,16 +1162,16 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popupefectocartaescritura);
-		radColorNegro = (RadioButton) dialog.findViewById(R.id.colorNegro);
-		radColorAzul = (RadioButton) dialog.findViewById(R.id.colorAzul);
-		radColorRojo = (RadioButton) dialog.findViewById(R.id.colorRojo);
-		radColorVerde = (RadioButton) dialog.findViewById(R.id.colorVerde);
-		radGrosor1 = (RadioButton) dialog.findViewById(R.id.grosor1);
-		radGrosor2 = (RadioButton) dialog.findViewById(R.id.grosor2);
-		radGrosor3 = (RadioButton) dialog.findViewById(R.id.grosor3);
-		radGrosor4 = (RadioButton) dialog.findViewById(R.id.grosor4);
-		backRojo = (RadioButton) dialog.findViewById(R.id.backrojo);
-		backAzul = (RadioButton) dialog.findViewById(R.id.backazul);
+		radColorNegro = dialog.findViewById(R.id.colorNegro);
+		radColorAzul = dialog.findViewById(R.id.colorAzul);
+		radColorRojo = dialog.findViewById(R.id.colorRojo);
+		radColorVerde = dialog.findViewById(R.id.colorVerde);
+		radGrosor1 = dialog.findViewById(R.id.grosor1);
+		radGrosor2 = dialog.findViewById(R.id.grosor2);
+		radGrosor3 = dialog.findViewById(R.id.grosor3);
+		radGrosor4 = dialog.findViewById(R.id.grosor4);
+		backRojo = dialog.findViewById(R.id.backrojo);
+		backAzul = dialog.findViewById(R.id.backazul);
 		String saliendoColor = prefe.getString("EFECTO_ESCRITURA_TIPO_COLOR", null);
 		String saliendoGrosor = prefe.getString("EFECTO_ESCRITURA_TIPO_GROSOR", null);
 		String saliendoBack = prefe.getString("EFECTO_ESCRITURA_CARTA_FONDO", null);
@@ -1336,8 +1336,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 
 		// The appearance time has no lower clamp: 0 is both the default and a valid saved value.
 		// -1 is used only to mean "never saved".
-		SeekBar sb = (SeekBar) dialog.findViewById(R.id.seekBarTime);
-		final TextView txtTiempo = (TextView) dialog.findViewById(R.id.txtTiempo);
+		SeekBar sb = dialog.findViewById(R.id.seekBarTime);
+		final TextView txtTiempo = dialog.findViewById(R.id.txtTiempo);
 
 		int timeMax = prefe.getInt("tiempoApareceCarta", -1);
 		if (timeMax == -1) {
@@ -1364,8 +1364,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 			}
 		});
 
-		SeekBar sbTimeVelocidad = (SeekBar) dialog.findViewById(R.id.seekBarTimeVelocidad);
-		final TextView txtTiempoVelocidad = (TextView) dialog.findViewById(R.id.txtTiempoVelocidad);
+		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
+		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
 		// Default speed 5. The speed sliders below cannot go under 1: both the live change and the
 		// saved value are clamped, so 0 is never stored.
@@ -1402,7 +1402,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		});
 
 
-		Button btn = (Button) dialog.findViewById(R.id.okEscritura);
+		Button btn = dialog.findViewById(R.id.okEscritura);
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1501,9 +1501,9 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popupmanos);
-		radManoBlanca = (RadioButton) dialog.findViewById(R.id.colorBlanco);
-		radManoMorena = (RadioButton) dialog.findViewById(R.id.colorMoreno);
-		radManoNegra = (RadioButton) dialog.findViewById(R.id.colorNegro);
+		radManoBlanca = dialog.findViewById(R.id.colorBlanco);
+		radManoMorena = dialog.findViewById(R.id.colorMoreno);
+		radManoNegra = dialog.findViewById(R.id.colorNegro);
 
 		String saliendoColor =prefe.getString("EFECTO_SACA_MONEDA_TIPO", null);
 		if (saliendoColor == null) {
@@ -1543,8 +1543,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		});
 
 
-		SeekBar sbTimeVelocidad = (SeekBar) dialog.findViewById(R.id.seekBarTimeVelocidad);
-		final TextView txtTiempoVelocidad = (TextView) dialog.findViewById(R.id.txtTiempoVelocidad);
+		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
+		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
 		int timeVelMax = prefe.getInt("tiempoApareceManoVelocidad", -1);
 		if (timeVelMax == -1) {
@@ -1580,7 +1580,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 
 
 
-		Button btn = (Button) dialog.findViewById(R.id.okMano);
+		Button btn = dialog.findViewById(R.id.okMano);
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1602,8 +1602,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		SharedPreferences prefe2 = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefe2.edit();
 
-		SeekBar sbTimeVelocidad = (SeekBar) dialog.findViewById(R.id.seekBarTimeVelocidad);
-		final TextView txtTiempoVelocidad = (TextView) dialog.findViewById(R.id.txtTiempoVelocidad);
+		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
+		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
 		int timeVelMax = prefe.getInt("tiempoApareceCaidaVelocidad", -1);
 		if (timeVelMax == -1) {
@@ -1637,7 +1637,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 			}
 		});
 
-		Button btn = (Button) dialog.findViewById(R.id.okMano);
+		Button btn = dialog.findViewById(R.id.okMano);
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1657,8 +1657,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popupcaida);
 
-        SeekBar sbTimeVelocidad = (SeekBar) dialog.findViewById(R.id.seekBarTimeVelocidad);
-        final TextView txtTiempoVelocidad = (TextView) dialog.findViewById(R.id.txtTiempoVelocidad);
+        SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
+        final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
         int timeVelMax = prefe.getInt("salidaVelocidad", -1);
         sbTimeVelocidad.setMax(5);
@@ -1693,7 +1693,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
             }
         });
 
-        Button btn = (Button) dialog.findViewById(R.id.okMano);
+        Button btn = dialog.findViewById(R.id.okMano);
         btn.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1730,8 +1730,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		SharedPreferences prefe2 = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefe2.edit();
 
-		SeekBar sbTimeVelocidad = (SeekBar) dialog.findViewById(R.id.seekBarTimeVelocidad);
-		final TextView txtTiempoVelocidad = (TextView) dialog.findViewById(R.id.txtTiempoVelocidad);
+		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
+		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
 		int timeVelMax = prefe.getInt("tiempoApareceCatarataVelocidad", -1);
 		sbTimeVelocidad.setMax(10);
@@ -1766,7 +1766,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 			}
 		});
 
-		Button btn = (Button) dialog.findViewById(R.id.okMano);
+		Button btn = dialog.findViewById(R.id.okMano);
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1853,7 +1853,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		}
 		int position = ImagenService.buscarPosicionPorMoneda(superior);
 		adapterCambio.setSelectedIndex(position);
-		list= (ListView) dialog.findViewById(R.id.moneda_lista_cambio);
+		list= dialog.findViewById(R.id.moneda_lista_cambio);
 		list.setAdapter(adapterCambio);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -1881,7 +1881,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 			}
 		});
 
-		Button okbtn = (Button) dialog.findViewById(R.id.okCambio);
+		Button okbtn = dialog.findViewById(R.id.okCambio);
 
 		okbtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2172,7 +2172,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popuppremium);
-		Button btn = (Button) dialog.findViewById(R.id.btn_get_premium_popup);
+		Button btn = dialog.findViewById(R.id.btn_get_premium_popup);
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2189,7 +2189,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popup_not_internet);
-		Button btn = (Button) dialog.findViewById(R.id.closeMensaje);
+		Button btn = dialog.findViewById(R.id.closeMensaje);
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

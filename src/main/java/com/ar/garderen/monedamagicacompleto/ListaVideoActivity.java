@@ -167,7 +167,7 @@ public class ListaVideoActivity extends AppCompatActivity {
                 break;
         }
 
-        list=(ListView)findViewById(R.id.video_lista);
+        list=findViewById(R.id.video_lista);
 
         list.setAdapter(adapter);
 
@@ -340,7 +340,7 @@ public class ListaVideoActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popuppremium);
-        Button gooToGetPremium= (Button) dialog.findViewById(R.id.btn_get_premium_popup);
+        Button gooToGetPremium= dialog.findViewById(R.id.btn_get_premium_popup);
         gooToGetPremium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popuppremium);
-        Button btn = (Button) dialog.findViewById(R.id.btn_get_premium_popup);
+        Button btn = dialog.findViewById(R.id.btn_get_premium_popup);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -684,8 +684,8 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 					&& event.getX() - x > 0
 					&& event.getY() - y < sizePicturey
 					&& event.getY() - y > 0
-					&& event.getX() != (float) x
-					&& event.getY() != (float) y
+					&& event.getX() != x
+					&& event.getY() != y
 					&& !isPrimerTouch) {
 				mitadSizePicturex = event.getX() - x;
 				mitadSizePicturey = event.getY() - y;
@@ -830,12 +830,12 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				// countSalidaPorCostado only resets here after 3 steps for slow speeds. Both
 				// branches apply the same step.
 				if (countSalidaPorCostado > 2 && vel_salida_moneda < 5) {
-					x = (x - (float) velocidad_salida_moneda);
+					x = (x - velocidad_salida_moneda);
 					bloqueoPorDesaparicion = true;
 					countSalidaPorCostado = 0;
 				} else {
 					bloqueoPorDesaparicion = true;
-					x = (x - (float) velocidad_salida_moneda);
+					x = (x - velocidad_salida_moneda);
 				}
 				xMoveAnt = event.getX();
 
@@ -868,12 +868,12 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 					// sale para abajo
 					this.countSalidaPorCostado++;
 					if (countSalidaPorCostado > 2 && vel_salida_moneda < 5) {
-						y = (y + (float) velocidad_salida_moneda);
+						y = (y + velocidad_salida_moneda);
 						bloqueoPorDesaparicion = true;
 						countSalidaPorCostado = 0;
 					} else {
 						bloqueoPorDesaparicion = true;
-						y = (y + (float) velocidad_salida_moneda);
+						y = (y + velocidad_salida_moneda);
 					}
 
 					yMoveAnt = event.getY();
@@ -1343,7 +1343,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 		float distanciaYanteYfinal = (this.height - coordy);
 		// When coordx equals the destination, the float division by zero yields infinity and the
 		// result becomes 0. The centre coins skip this by setting 0 directly.
-		float distanciaFrameAFrame = ((float) this.velCaidaCatarataPixels)
+		float distanciaFrameAFrame = this.velCaidaCatarataPixels
 				/ (distanciaYanteYfinal / distanciaXanteDestino);
 		return distanciaFrameAFrame;
 	}
@@ -1634,21 +1634,21 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				ispopUpEscrituraShow = false;
 			}
 		});
-		ImageView imgtrebol = (ImageView) dialog.findViewById(R.id.imgtrebol);
-		ImageView corazon = (ImageView) dialog.findViewById(R.id.imgcorazon);
-		ImageView diamonte = (ImageView) dialog.findViewById(R.id.imgdiamante);
-		ImageView imgpica = (ImageView) dialog.findViewById(R.id.imgpica);
+		ImageView imgtrebol = dialog.findViewById(R.id.imgtrebol);
+		ImageView corazon = dialog.findViewById(R.id.imgcorazon);
+		ImageView diamonte = dialog.findViewById(R.id.imgdiamante);
+		ImageView imgpica = dialog.findViewById(R.id.imgpica);
 
-		ImageView carta1 = (ImageView) dialog.findViewById(R.id.carta1);
-		ImageView carta2 = (ImageView) dialog.findViewById(R.id.carta2);
-		ImageView carta3 = (ImageView) dialog.findViewById(R.id.carta3);
-		ImageView carta4 = (ImageView) dialog.findViewById(R.id.carta4);
-		ImageView carta5 = (ImageView) dialog.findViewById(R.id.carta5);
-		ImageView carta6 = (ImageView) dialog.findViewById(R.id.carta6);
-		ImageView carta7 = (ImageView) dialog.findViewById(R.id.carta7);
-		ImageView carta8 = (ImageView) dialog.findViewById(R.id.carta8);
-		ImageView carta9 = (ImageView) dialog.findViewById(R.id.carta9);
-		ImageView carta10 = (ImageView) dialog.findViewById(R.id.carta10);
+		ImageView carta1 = dialog.findViewById(R.id.carta1);
+		ImageView carta2 = dialog.findViewById(R.id.carta2);
+		ImageView carta3 = dialog.findViewById(R.id.carta3);
+		ImageView carta4 = dialog.findViewById(R.id.carta4);
+		ImageView carta5 = dialog.findViewById(R.id.carta5);
+		ImageView carta6 = dialog.findViewById(R.id.carta6);
+		ImageView carta7 = dialog.findViewById(R.id.carta7);
+		ImageView carta8 = dialog.findViewById(R.id.carta8);
+		ImageView carta9 = dialog.findViewById(R.id.carta9);
+		ImageView carta10 = dialog.findViewById(R.id.carta10);
 
 		imgtrebol.setImageResource(R.drawable.icon_trebol);
 		corazon.setImageResource(R.drawable.icon_cuore);
@@ -1673,16 +1673,16 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			public void onClick(View v) {
 				tipoCartaSelected = CARTA_PALO_TREBOL;
 				int[] trebol = changeTrebol();
-				ImageView carta1 = (ImageView) dialog.findViewById(R.id.carta1);
-				ImageView carta2 = (ImageView) dialog.findViewById(R.id.carta2);
-				ImageView carta3 = (ImageView) dialog.findViewById(R.id.carta3);
-				ImageView carta4 = (ImageView) dialog.findViewById(R.id.carta4);
-				ImageView carta5 = (ImageView) dialog.findViewById(R.id.carta5);
-				ImageView carta6 = (ImageView) dialog.findViewById(R.id.carta6);
-				ImageView carta7 = (ImageView) dialog.findViewById(R.id.carta7);
-				ImageView carta8 = (ImageView) dialog.findViewById(R.id.carta8);
-				ImageView carta9 = (ImageView) dialog.findViewById(R.id.carta9);
-				ImageView carta10 = (ImageView) dialog
+				ImageView carta1 = dialog.findViewById(R.id.carta1);
+				ImageView carta2 = dialog.findViewById(R.id.carta2);
+				ImageView carta3 = dialog.findViewById(R.id.carta3);
+				ImageView carta4 = dialog.findViewById(R.id.carta4);
+				ImageView carta5 = dialog.findViewById(R.id.carta5);
+				ImageView carta6 = dialog.findViewById(R.id.carta6);
+				ImageView carta7 = dialog.findViewById(R.id.carta7);
+				ImageView carta8 = dialog.findViewById(R.id.carta8);
+				ImageView carta9 = dialog.findViewById(R.id.carta9);
+				ImageView carta10 = dialog
 						.findViewById(R.id.carta10);
 
 				carta1.setImageResource(trebol[0]);
@@ -1703,16 +1703,16 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			public void onClick(View v) {
 				tipoCartaSelected = CARTA_PALO_CORAZON;
 				int[] cora = changeCorazon();
-				ImageView carta1 = (ImageView) dialog.findViewById(R.id.carta1);
-				ImageView carta2 = (ImageView) dialog.findViewById(R.id.carta2);
-				ImageView carta3 = (ImageView) dialog.findViewById(R.id.carta3);
-				ImageView carta4 = (ImageView) dialog.findViewById(R.id.carta4);
-				ImageView carta5 = (ImageView) dialog.findViewById(R.id.carta5);
-				ImageView carta6 = (ImageView) dialog.findViewById(R.id.carta6);
-				ImageView carta7 = (ImageView) dialog.findViewById(R.id.carta7);
-				ImageView carta8 = (ImageView) dialog.findViewById(R.id.carta8);
-				ImageView carta9 = (ImageView) dialog.findViewById(R.id.carta9);
-				ImageView carta10 = (ImageView) dialog
+				ImageView carta1 = dialog.findViewById(R.id.carta1);
+				ImageView carta2 = dialog.findViewById(R.id.carta2);
+				ImageView carta3 = dialog.findViewById(R.id.carta3);
+				ImageView carta4 = dialog.findViewById(R.id.carta4);
+				ImageView carta5 = dialog.findViewById(R.id.carta5);
+				ImageView carta6 = dialog.findViewById(R.id.carta6);
+				ImageView carta7 = dialog.findViewById(R.id.carta7);
+				ImageView carta8 = dialog.findViewById(R.id.carta8);
+				ImageView carta9 = dialog.findViewById(R.id.carta9);
+				ImageView carta10 = dialog
 						.findViewById(R.id.carta10);
 
 				carta1.setImageResource(cora[0]);
@@ -1734,16 +1734,16 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			public void onClick(View v) {
 				tipoCartaSelected = CARTA_PALO_PICA;
 				int[] cuori = changePica();
-				ImageView carta1 = (ImageView) dialog.findViewById(R.id.carta1);
-				ImageView carta2 = (ImageView) dialog.findViewById(R.id.carta2);
-				ImageView carta3 = (ImageView) dialog.findViewById(R.id.carta3);
-				ImageView carta4 = (ImageView) dialog.findViewById(R.id.carta4);
-				ImageView carta5 = (ImageView) dialog.findViewById(R.id.carta5);
-				ImageView carta6 = (ImageView) dialog.findViewById(R.id.carta6);
-				ImageView carta7 = (ImageView) dialog.findViewById(R.id.carta7);
-				ImageView carta8 = (ImageView) dialog.findViewById(R.id.carta8);
-				ImageView carta9 = (ImageView) dialog.findViewById(R.id.carta9);
-				ImageView carta10 = (ImageView) dialog
+				ImageView carta1 = dialog.findViewById(R.id.carta1);
+				ImageView carta2 = dialog.findViewById(R.id.carta2);
+				ImageView carta3 = dialog.findViewById(R.id.carta3);
+				ImageView carta4 = dialog.findViewById(R.id.carta4);
+				ImageView carta5 = dialog.findViewById(R.id.carta5);
+				ImageView carta6 = dialog.findViewById(R.id.carta6);
+				ImageView carta7 = dialog.findViewById(R.id.carta7);
+				ImageView carta8 = dialog.findViewById(R.id.carta8);
+				ImageView carta9 = dialog.findViewById(R.id.carta9);
+				ImageView carta10 = dialog
 						.findViewById(R.id.carta10);
 
 				carta1.setImageResource(cuori[0]);
@@ -1764,16 +1764,16 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			public void onClick(View v) {
 				tipoCartaSelected = CARTA_PALO_DIAMANTE;
 				int[] cuori = changeDiamante();
-				ImageView carta1 = (ImageView) dialog.findViewById(R.id.carta1);
-				ImageView carta2 = (ImageView) dialog.findViewById(R.id.carta2);
-				ImageView carta3 = (ImageView) dialog.findViewById(R.id.carta3);
-				ImageView carta4 = (ImageView) dialog.findViewById(R.id.carta4);
-				ImageView carta5 = (ImageView) dialog.findViewById(R.id.carta5);
-				ImageView carta6 = (ImageView) dialog.findViewById(R.id.carta6);
-				ImageView carta7 = (ImageView) dialog.findViewById(R.id.carta7);
-				ImageView carta8 = (ImageView) dialog.findViewById(R.id.carta8);
-				ImageView carta9 = (ImageView) dialog.findViewById(R.id.carta9);
-				ImageView carta10 = (ImageView) dialog
+				ImageView carta1 = dialog.findViewById(R.id.carta1);
+				ImageView carta2 = dialog.findViewById(R.id.carta2);
+				ImageView carta3 = dialog.findViewById(R.id.carta3);
+				ImageView carta4 = dialog.findViewById(R.id.carta4);
+				ImageView carta5 = dialog.findViewById(R.id.carta5);
+				ImageView carta6 = dialog.findViewById(R.id.carta6);
+				ImageView carta7 = dialog.findViewById(R.id.carta7);
+				ImageView carta8 = dialog.findViewById(R.id.carta8);
+				ImageView carta9 = dialog.findViewById(R.id.carta9);
+				ImageView carta10 = dialog
 						.findViewById(R.id.carta10);
 
 				carta1.setImageResource(cuori[0]);

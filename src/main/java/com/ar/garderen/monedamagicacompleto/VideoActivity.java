@@ -27,7 +27,7 @@ public class VideoActivity extends YouTubeBaseActivity implements OnInitializedL
 			Intent intent = getIntent();
 			origen = intent.getIntExtra("ORIGEN", 0);
 			videoId = intent.getStringExtra("VIDEO_ID");
-			youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+			youTubePlayerView = findViewById(R.id.youtube_view);
 			youTubePlayerView.initialize(claveYoutube, this);
 		} catch (Exception e) {
 			Toast.makeText(this, "Error get video", Toast.LENGTH_LONG).show();
