@@ -105,7 +105,7 @@ public class TrucoActivity extends Activity{
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				surface.efectoEscritura = "Config.EFECTO_ESCRITURA_CARTA_PRE_SALIDA";
+				surface.efectoEscritura = "EFECTO_ESCRITURA_CARTA_PRE_SALIDA";
 			}}, 3000);
 
 	}

@@ -455,9 +455,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			if (efectoEscritura != null
 					&& efectoEscritura
 							.equals("EFECTO_ESCRITURA_CARTA_DAR_VUELTA")) {
-				// The "Config."-prefixed states are plain string literals. Every comparison in
-				// this class must use exactly the same text.
-				efectoEscritura = "Config.EFECTO_ESCRITURA_CARTA_SHOW";
+				efectoEscritura = "EFECTO_ESCRITURA_CARTA_SHOW";
 				// The reveal shrinks from the chosen card's full width, so cartaSeleccionada must
 				// already be set by the dialog.
 				disminucionSize = this.cartaSeleccionada.getWidth();
@@ -658,7 +656,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			// =====escritura=========
 
 			if (efectoEscritura != null
-					&& efectoEscritura.equals("Config.EFECTO_ESCRITURA_CARTA_PRE_SALIDA")) {
+					&& efectoEscritura.equals("EFECTO_ESCRITURA_CARTA_PRE_SALIDA")) {
 				isReadyEfectoSalida = true;
 				xMoveAnt = event.getX();
 				yMoveAnt = event.getY();
@@ -795,21 +793,21 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 			else if (efectoEscritura != null
 					&& (efectoEscritura
-							.equals("Config.EFECTO_ESCRITURA_CARTA_SHOW") || efectoEscritura
-							.equals("Config.EFECTO_ESCRITURA_CARTA_SALIDA"))) {
+							.equals("EFECTO_ESCRITURA_CARTA_SHOW") || efectoEscritura
+							.equals("EFECTO_ESCRITURA_CARTA_SALIDA"))) {
 				return false;
 			}
 
 			else if (efectoEscritura != null
 					&& efectoEscritura
-							.equals("Config.EFECTO_ESCRITURA_CARTA_PRE_SALIDA")
+							.equals("EFECTO_ESCRITURA_CARTA_PRE_SALIDA")
 					&& isReadyEfectoSalida) {
 				// Counts leftward move events. More than 10 of them start the card's exit from its
 				// current X.
 				if (xMoveAnt>event.getX()){
 					checkCantidadSlides ++;
 					if (checkCantidadSlides > 10){
-						efectoEscritura = "Config.EFECTO_ESCRITURA_CARTA_SALIDA";
+						efectoEscritura = "EFECTO_ESCRITURA_CARTA_SALIDA";
 						cordxcartaSalida = posicionxEscritura;
 						checkCantidadSlides = 0;
 						return false;
@@ -924,7 +922,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			can.drawPath(this.path, paintPath);
 		} else if ((efectoEscritura != null
 				&& efectoEscritura
-						.equals("Config.EFECTO_ESCRITURA_CARTA_SHOW") && !this.bloqueoPorDesaparicion)) {
+						.equals("EFECTO_ESCRITURA_CARTA_SHOW") && !this.bloqueoPorDesaparicion)) {
 			can.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 			// Reveal step: the card narrows by variacion_tamanio_carta per frame while the path is
 			// scaled by the same ratio about the card's left edge. Example: width 140 after the step
@@ -958,19 +956,19 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 					this.aumentoSize = 0;
 					can.drawBitmap(this.fondoCarta, this.posicionxEscritura,
 							this.posicionyEscritura, null);
-					this.efectoEscritura = "Config.EFECTO_ESCRITURA_CARTA_PRE_SALIDA";
+					this.efectoEscritura = "EFECTO_ESCRITURA_CARTA_PRE_SALIDA";
 
 				}
 
 			}
 		} else if ((efectoEscritura != null && efectoEscritura
-				.equals("Config.EFECTO_ESCRITURA_CARTA_PRE_SALIDA"))) {
+				.equals("EFECTO_ESCRITURA_CARTA_PRE_SALIDA"))) {
 			can.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 			can.drawBitmap(this.fondoCarta, this.posicionxEscritura,
 					this.posicionyEscritura, null);
 
 		}else if ((efectoEscritura != null && efectoEscritura
-				.equals("Config.EFECTO_ESCRITURA_CARTA_SALIDA"))) {
+				.equals("EFECTO_ESCRITURA_CARTA_SALIDA"))) {
 			can.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 			this.blockSalidaMano();
 			can.drawBitmap(this.fondoCarta, cordxcartaSalida, this.posicionyEscritura,

@@ -322,14 +322,14 @@ public class TrucoSurfaceTest {
         assertEquals("EFECTO_ESCRITURA_CARTA_DAR_VUELTA", surface.efectoEscritura);
         frame();
         touch(MotionEvent.ACTION_DOWN, 200, 300);
-        for (int i = 0; i < 100 && surface.efectoEscritura.equals("Config.EFECTO_ESCRITURA_CARTA_SHOW"); i++) frame();
-        assertEquals("Config.EFECTO_ESCRITURA_CARTA_PRE_SALIDA", surface.efectoEscritura);
+        for (int i = 0; i < 100 && surface.efectoEscritura.equals("EFECTO_ESCRITURA_CARTA_SHOW"); i++) frame();
+        assertEquals("EFECTO_ESCRITURA_CARTA_PRE_SALIDA", surface.efectoEscritura);
         assertSame(surface.fondoCarta, frame().bitmaps.get(0));
 
         touch(MotionEvent.ACTION_DOWN, 200, 200);
         for (int i = 0; i < 11; i++) touch(MotionEvent.ACTION_MOVE, 190 - 10 * i, 200);
-        assertEquals("Config.EFECTO_ESCRITURA_CARTA_SALIDA", surface.efectoEscritura);
-        for (int i = 0; i < 500 && surface.efectoEscritura.equals("Config.EFECTO_ESCRITURA_CARTA_SALIDA"); i++) frame();
+        assertEquals("EFECTO_ESCRITURA_CARTA_SALIDA", surface.efectoEscritura);
+        for (int i = 0; i < 500 && surface.efectoEscritura.equals("EFECTO_ESCRITURA_CARTA_SALIDA"); i++) frame();
         assertEquals("EFECTO_ESCRITURA_PRE_CARGA", surface.efectoEscritura);
         assertTrue(surface.cordxcartaSalida + 150 < 0);
         assertNull(frame().path);
