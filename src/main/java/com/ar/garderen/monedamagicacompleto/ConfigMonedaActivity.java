@@ -54,7 +54,7 @@ public class ConfigMonedaActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // La fila 0 sin imagen elegida abre la galeria
-                if (position == 0 && adapter.v == null) {
+                if (position == 0 && adapter.imagenGaleria == null) {
                     checkOpenGalery();
                 } else {
                     guardar(claveMoneda, ImagenService.buscarMonedaPorPosicion(position));
@@ -139,7 +139,7 @@ public class ConfigMonedaActivity extends Activity {
             return;
         }
         prefe.edit().putString(claveObjeto, picturePath).commit();
-        adapter.v = v;
+        adapter.imagenGaleria = v;
         guardar(claveMoneda, "MONEDA_OTRO");
         adapter.setSelectedIndex(0);
     }

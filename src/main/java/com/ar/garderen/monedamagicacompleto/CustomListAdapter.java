@@ -24,11 +24,11 @@ public class CustomListAdapter extends ArrayAdapter<String> {
 
     public Resources res = null;
 
-    public ImageView v;
+    public ImageView imagenGaleria;
 
     private int selectedIndex;
 
-    public CustomListAdapter(Activity context, String[] itemname, Integer[] imgid,ImageView v) {
+    public CustomListAdapter(Activity context, String[] itemname, Integer[] imgid,ImageView imagenGaleria) {
         super(context, R.layout.activity_lista_moneda, itemname);
 
         this.context=context;
@@ -37,7 +37,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
 
         this.imgid=imgid;
 
-        this.v=v;
+        this.imagenGaleria=imagenGaleria;
 
         this.selectedIndex=-1;
 
@@ -53,11 +53,11 @@ public class CustomListAdapter extends ArrayAdapter<String> {
 
         TextView txtTitle = rowView.findViewById(R.id.item);
 
-        // With v set, row 0 copies v's current drawable, so a change to v shows up after the next
-        // notifyDataSetChanged.
-        if (v != null && position == 0) {// position=0 --> imagen tomada de v
+        // With imagenGaleria set, row 0 copies its current drawable, so a change to it shows up
+        // after the next notifyDataSetChanged.
+        if (imagenGaleria != null && position == 0) {// position=0 --> imagen tomada de imagenGaleria
             ImageView imageView = rowView.findViewById(R.id.icon);
-            imageView.setImageDrawable(v.getDrawable());
+            imageView.setImageDrawable(imagenGaleria.getDrawable());
         } else {
             ImageView imageView = rowView.findViewById(R.id.icon);
             imageView.setImageResource(imgid[position]);

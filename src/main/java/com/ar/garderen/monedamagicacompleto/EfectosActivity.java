@@ -962,15 +962,15 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	 */
 	private void checkCaidaDesaparece(boolean caida) {
 		if (caida) {
-			Switch caido = findViewById(R.id.cbDesaparece);
-			caido.setChecked(false);
-			caido = findViewById(R.id.cbsopla);
-			caido.setChecked(true);
+			Switch cb = findViewById(R.id.cbDesaparece);
+			cb.setChecked(false);
+			cb = findViewById(R.id.cbsopla);
+			cb.setChecked(true);
 		}else {
-			Switch caido = findViewById(R.id.cbsopla);
-			caido.setChecked(false);
-			caido = findViewById(R.id.cbDesaparece);
-			caido.setChecked(true);
+			Switch cb = findViewById(R.id.cbsopla);
+			cb.setChecked(false);
+			cb = findViewById(R.id.cbDesaparece);
+			cb.setChecked(true);
 		}
 	}
 
@@ -1016,18 +1016,18 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		radGrosor2 = dialog.findViewById(R.id.grosor2);
 		radGrosor3 = dialog.findViewById(R.id.grosor3);
 		radGrosor4 = dialog.findViewById(R.id.grosor4);
-		String saliendoColor = prefe.getString("EFECTO_ESCRITURA_TIPO_COLOR", null);
-		String saliendoGrosor = prefe.getString("EFECTO_ESCRITURA_TIPO_GROSOR", null);
-		if (saliendoColor != null ) {
-			if (saliendoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_NEGRO")) {
+		String tipoColor = prefe.getString("EFECTO_ESCRITURA_TIPO_COLOR", null);
+		String tipoGrosor = prefe.getString("EFECTO_ESCRITURA_TIPO_GROSOR", null);
+		if (tipoColor != null ) {
+			if (tipoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_NEGRO")) {
 				checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_NEGRO");
 			}else {
-				if (saliendoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_AZUL")) {
+				if (tipoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_AZUL")) {
 					checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_AZUL");
 				}else {
-					if (saliendoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_ROJO")) {
+					if (tipoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_ROJO")) {
 						checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_ROJO");
-					}else if (saliendoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_VERDE")) {
+					}else if (tipoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_VERDE")) {
 						checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_VERDE");
 					}
 				}
@@ -1035,16 +1035,16 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		}else {
 			checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_NEGRO");
 		}
-		if (saliendoGrosor != null ) {
-			if (saliendoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_1")) {
+		if (tipoGrosor != null ) {
+			if (tipoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_1")) {
 				checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_1");
 			}else {
-				if (saliendoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_2")) {
+				if (tipoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_2")) {
 					checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_2");
 				}else {
-					if (saliendoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_3")) {
+					if (tipoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_3")) {
 						checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_3");
-					}else if (saliendoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_4")) {
+					}else if (tipoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_4")) {
 						checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_4");
 					}
 				}
@@ -1172,19 +1172,19 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		radGrosor4 = dialog.findViewById(R.id.grosor4);
 		backRojo = dialog.findViewById(R.id.backrojo);
 		backAzul = dialog.findViewById(R.id.backazul);
-		String saliendoColor = prefe.getString("EFECTO_ESCRITURA_TIPO_COLOR", null);
-		String saliendoGrosor = prefe.getString("EFECTO_ESCRITURA_TIPO_GROSOR", null);
-		String saliendoBack = prefe.getString("EFECTO_ESCRITURA_CARTA_FONDO", null);
-		if (saliendoColor != null ) {
-			if (saliendoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_NEGRO")) {
+		String tipoColor = prefe.getString("EFECTO_ESCRITURA_TIPO_COLOR", null);
+		String tipoGrosor = prefe.getString("EFECTO_ESCRITURA_TIPO_GROSOR", null);
+		String tipoFondo = prefe.getString("EFECTO_ESCRITURA_CARTA_FONDO", null);
+		if (tipoColor != null ) {
+			if (tipoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_NEGRO")) {
 				checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_NEGRO");
 			}else {
-				if (saliendoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_AZUL")) {
+				if (tipoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_AZUL")) {
 					checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_AZUL");
 				}else {
-					if (saliendoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_ROJO")) {
+					if (tipoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_ROJO")) {
 						checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_ROJO");
-					}else if (saliendoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_VERDE")) {
+					}else if (tipoColor.equals("EFECTO_ESCRITURA_TIPO_COLOR_VERDE")) {
 						checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_VERDE");
 					}
 				}
@@ -1192,16 +1192,16 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		}else {
 			checkedEscritura("EFECTO_ESCRITURA_TIPO_COLOR_NEGRO");
 		}
-		if (saliendoGrosor != null ) {
-			if (saliendoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_1")) {
+		if (tipoGrosor != null ) {
+			if (tipoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_1")) {
 				checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_1");
 			}else {
-				if (saliendoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_2")) {
+				if (tipoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_2")) {
 					checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_2");
 				}else {
-					if (saliendoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_3")) {
+					if (tipoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_3")) {
 						checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_3");
-					}else if (saliendoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_4")) {
+					}else if (tipoGrosor.equals("EFECTO_ESCRITURA_TIPO_GROSOR_4")) {
 						checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_4");
 					}
 				}
@@ -1209,11 +1209,11 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		}else {
 			checkedEscritura("EFECTO_ESCRITURA_TIPO_GROSOR_1");
 		}
-		if (saliendoBack != null ) {
-			if (saliendoBack.equals("EFECTO_ESCRITURA_CARTA_FONDO_AZUL")) {
+		if (tipoFondo != null ) {
+			if (tipoFondo.equals("EFECTO_ESCRITURA_CARTA_FONDO_AZUL")) {
 				checkedEscritura("EFECTO_ESCRITURA_CARTA_FONDO_AZUL");
 			}else {
-				if (saliendoBack.equals("EFECTO_ESCRITURA_CARTA_FONDO_ROJO")) {
+				if (tipoFondo.equals("EFECTO_ESCRITURA_CARTA_FONDO_ROJO")) {
 					checkedEscritura("EFECTO_ESCRITURA_CARTA_FONDO_ROJO");
 				}
 			}
@@ -1339,13 +1339,13 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		SeekBar sb = dialog.findViewById(R.id.seekBarTime);
 		final TextView txtTiempo = dialog.findViewById(R.id.txtTiempo);
 
-		int timeMax = prefe.getInt("tiempoApareceCarta", -1);
-		if (timeMax == -1) {
+		int tiempoGuardado = prefe.getInt("tiempoApareceCarta", -1);
+		if (tiempoGuardado == -1) {
 			sb.setProgress(0);
 			txtTiempo.setText(String.valueOf(0));
 		}else {
-			sb.setProgress(timeMax);
-			txtTiempo.setText(String.valueOf(timeMax));
+			sb.setProgress(tiempoGuardado);
+			txtTiempo.setText(String.valueOf(tiempoGuardado));
 		}
 		sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -1369,13 +1369,13 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 
 		// Default speed 5. The speed sliders below cannot go under 1: both the live change and the
 		// saved value are clamped, so 0 is never stored.
-		int timeVelMax = prefe.getInt("tiempoApareceCartaVelocidad", -1);
-		if (timeVelMax == -1) {
+		int velocidadGuardada = prefe.getInt("tiempoApareceCartaVelocidad", -1);
+		if (velocidadGuardada == -1) {
 			sbTimeVelocidad.setProgress(5);
 			txtTiempoVelocidad.setText(String.valueOf(5));
 		}else {
-			sbTimeVelocidad.setProgress(timeVelMax);
-			txtTiempoVelocidad.setText(String.valueOf(timeVelMax));
+			sbTimeVelocidad.setProgress(velocidadGuardada);
+			txtTiempoVelocidad.setText(String.valueOf(velocidadGuardada));
 		}
 		sbTimeVelocidad.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -1505,11 +1505,11 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		radManoMorena = dialog.findViewById(R.id.colorMoreno);
 		radManoNegra = dialog.findViewById(R.id.colorNegro);
 
-		String saliendoColor =prefe.getString("EFECTO_SACA_MONEDA_TIPO", null);
-		if (saliendoColor == null) {
+		String tipoMano =prefe.getString("EFECTO_SACA_MONEDA_TIPO", null);
+		if (tipoMano == null) {
 			checkedMano("EFECTO_SACA_MONEDA_TIPO_BLANCA");
 		}else {
-			checkedMano(saliendoColor);
+			checkedMano(tipoMano);
 		}
 		radManoBlanca.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1546,13 +1546,13 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
 		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
-		int timeVelMax = prefe.getInt("tiempoApareceManoVelocidad", -1);
-		if (timeVelMax == -1) {
+		int velocidadGuardada = prefe.getInt("tiempoApareceManoVelocidad", -1);
+		if (velocidadGuardada == -1) {
 			sbTimeVelocidad.setProgress(5);
 			txtTiempoVelocidad.setText(String.valueOf(5));
 		}else {
-			sbTimeVelocidad.setProgress(timeVelMax);
-			txtTiempoVelocidad.setText(String.valueOf(timeVelMax));
+			sbTimeVelocidad.setProgress(velocidadGuardada);
+			txtTiempoVelocidad.setText(String.valueOf(velocidadGuardada));
 		}
 		sbTimeVelocidad.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -1605,13 +1605,13 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
 		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
-		int timeVelMax = prefe.getInt("tiempoApareceCaidaVelocidad", -1);
-		if (timeVelMax == -1) {
+		int velocidadGuardada = prefe.getInt("tiempoApareceCaidaVelocidad", -1);
+		if (velocidadGuardada == -1) {
 			sbTimeVelocidad.setProgress(5);
 			txtTiempoVelocidad.setText(String.valueOf(5));
 		}else {
-			sbTimeVelocidad.setProgress(timeVelMax);
-			txtTiempoVelocidad.setText(String.valueOf(timeVelMax));
+			sbTimeVelocidad.setProgress(velocidadGuardada);
+			txtTiempoVelocidad.setText(String.valueOf(velocidadGuardada));
 		}
 		sbTimeVelocidad.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -1660,14 +1660,14 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
         SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
         final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
-        int timeVelMax = prefe.getInt("salidaVelocidad", -1);
+        int velocidadGuardada = prefe.getInt("salidaVelocidad", -1);
         sbTimeVelocidad.setMax(5);
-        if (timeVelMax == -1) {
+        if (velocidadGuardada == -1) {
             sbTimeVelocidad.setProgress(3);
             txtTiempoVelocidad.setText(String.valueOf(3));
         }else {
-            sbTimeVelocidad.setProgress(timeVelMax);
-            txtTiempoVelocidad.setText(String.valueOf(timeVelMax));
+            sbTimeVelocidad.setProgress(velocidadGuardada);
+            txtTiempoVelocidad.setText(String.valueOf(velocidadGuardada));
         }
         sbTimeVelocidad.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1733,14 +1733,14 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
 		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
 
-		int timeVelMax = prefe.getInt("tiempoApareceCatarataVelocidad", -1);
+		int velocidadGuardada = prefe.getInt("tiempoApareceCatarataVelocidad", -1);
 		sbTimeVelocidad.setMax(10);
-		if (timeVelMax == -1) {
+		if (velocidadGuardada == -1) {
 			sbTimeVelocidad.setProgress(5);
 			txtTiempoVelocidad.setText(String.valueOf(5));
 		}else {
-			sbTimeVelocidad.setProgress(timeVelMax);
-			txtTiempoVelocidad.setText(String.valueOf(timeVelMax));
+			sbTimeVelocidad.setProgress(velocidadGuardada);
+			txtTiempoVelocidad.setText(String.valueOf(velocidadGuardada));
 		}
 		sbTimeVelocidad.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -1792,7 +1792,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		dialog.setTitle(R.string.txt_pop_up_cambio);
 		prefe = PreferenceManager.getDefaultSharedPreferences(this);
 	    objetoSup = prefe.getString("objetoNuevoSup", null);
-	    String objetoSemiSup = prefe.getString("moneda", null);
+	    String monedaInferior = prefe.getString("moneda", null);
 	    String superior = prefe.getString("monedaSup", null);
 	    ImageView v = null;
 	    if (objetoSup != null) {
@@ -1800,8 +1800,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 				// depending on whether decoding worked.
 				v =createNewView(objetoSup,true);
 				if (v == null ) {
-					if (objetoSemiSup != null) {
-						if (objetoSemiSup.equals("MONEDA_COREA")) {
+					if (monedaInferior != null) {
+						if (monedaInferior.equals("MONEDA_COREA")) {
 							superior = "MONEDA_USA";
 						}else {
 							superior = "MONEDA_COREA";
@@ -1819,7 +1819,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	    }else {
 	    	if (superior != null) {
 		    	if (superior.equals("MONEDA_OTRO")) {
-		    		if (objetoSemiSup != null && objetoSemiSup.equals("MONEDA_COREA")) {
+		    		if (monedaInferior != null && monedaInferior.equals("MONEDA_COREA")) {
 						superior = "MONEDA_USA";
 					}else {
 						superior = "MONEDA_COREA";
@@ -1835,14 +1835,14 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		ImagenService.inicializarItems(this);
 
 		// The adapter is created only once per activity. The image view passed here is kept, and
-		// later images are set through adapterCambio.v in onActivityResult.
+		// later images are set through adapterCambio.imagenGaleria in onActivityResult.
 		if (adapterCambio == null) adapterCambio = new CustomListAdapter(this,ImagenService.itemname,ImagenService.imgid,v);
 
 		// Falls back to the same rule when nothing was ever chosen, so the list always has a
 		// selected row.
 		if (superior == null) {
-			if (objetoSemiSup != null) {
-				if (objetoSemiSup.equals("MONEDA_COREA")) {
+			if (monedaInferior != null) {
+				if (monedaInferior.equals("MONEDA_COREA")) {
 					superior = "MONEDA_USA";
 				}else {
 					superior = "MONEDA_COREA";
@@ -1956,18 +1956,18 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	 * non-Sup key. objetoSup is updated to match either way. It returns null when the image cannot
 	 * be used.
 	 */
-	private ImageView createNewView(String path,boolean isFica) {
+	private ImageView createNewView(String path,boolean isSuperior) {
 		Bitmap imgBitmap = ImagenService.decodeSampledBitmapFromResource(getResources(), path,
 				WIDTH_BOTON_OTRO, HEIGHT_BOTON_OTRO,0);
 		if (imgBitmap != null) {
 			ImageView imgNew = new ImageView(this);
 			objetoSup = path;
 			imgNew.setImageDrawable(new BitmapDrawable(getResources(), imgBitmap));
-			guardarListaDeData(path,isFica);
+			guardarListaDeData(path,isSuperior);
 			return imgNew;
 		}else {
 			objetoSup = null;
-			guardarListaDeData(null,isFica);
+			guardarListaDeData(null,isSuperior);
 		}
 		return null;
 	}
@@ -1992,8 +1992,8 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	 */
 	private void checkOpenGalery() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-	        int permsasion = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
-	        if (permsasion != 0) {
+	        int permission = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
+	        if (permission != 0) {
 	            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"},123);
 	        }else  openGaleria();
 	    }else openGaleria();
@@ -2007,13 +2007,13 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	}
 
 	/**
-	 * isFica picks the upper key (objetoNuevoSup) or the plain key (objetoNuevo) for the image
+	 * isSuperior picks the upper key (objetoNuevoSup) or the plain key (objetoNuevo) for the image
 	 * path. A null value removes the key.
 	 */
-	private void guardarListaDeData(String data,boolean isFica) {
+	private void guardarListaDeData(String data,boolean isSuperior) {
 		SharedPreferences prefe = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefe.edit();
-	    if (isFica)editor.putString("objetoNuevoSup", data);
+	    if (isSuperior)editor.putString("objetoNuevoSup", data);
 	    else editor.putString("objetoNuevo", data);
 	    editor.commit();
 	}
@@ -2021,10 +2021,10 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	/**
 	 * Same key scheme as guardarListaDeData, for the selected coin name.
 	 */
-	private void guardarData(String data,boolean isFica) {
+	private void guardarData(String data,boolean isSuperior) {
 		SharedPreferences prefe = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefe.edit();
-	    if (isFica)editor.putString("monedaSup", data);
+	    if (isSuperior)editor.putString("monedaSup", data);
 	    else editor.putString("moneda", data);
 	    editor.commit();
 	}
@@ -2067,7 +2067,7 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 						// then saved as the selected upper coin and row 0 is highlighted.
 						popUpCambio();
 						guardarData("MONEDA_OTRO",isSuplente);
-						adapterCambio.v = v;
+						adapterCambio.imagenGaleria = v;
 					    adapterCambio.setSelectedIndex(0);
 					}else{
 			            Toast.makeText(this, "Error get image", Toast.LENGTH_LONG).show();

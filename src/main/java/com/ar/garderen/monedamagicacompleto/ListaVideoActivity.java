@@ -340,8 +340,8 @@ public class ListaVideoActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popuppremium);
-        Button gooToGetPremium= dialog.findViewById(R.id.btn_get_premium_popup);
-        gooToGetPremium.setOnClickListener(new View.OnClickListener() {
+        Button goToGetPremium= dialog.findViewById(R.id.btn_get_premium_popup);
+        goToGetPremium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

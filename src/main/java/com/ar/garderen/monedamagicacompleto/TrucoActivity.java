@@ -97,7 +97,7 @@ public class TrucoActivity extends Activity{
 		if(surface.isEscrituraCarta && surface.efectoEscritura != null && surface.efectoEscritura.equals("EFECTO_ESCRITURA_GUARDADO") ){
 			apareceCarta();
 		}else if(surface.isSacaMonedaActivado){
-			preparaSaCaMano();
+			preparaSacaMano();
 		}
 	}
 
@@ -110,7 +110,7 @@ public class TrucoActivity extends Activity{
 
 	}
 
-	private void preparaSaCaMano() {
+	private void preparaSacaMano() {
 		surface.dedoIndice = BitmapFactory.decodeResource(getResources(), surface.idDedoIndice);
 		surface.dedoPulgar = BitmapFactory.decodeResource(getResources(), surface.idDedoPulgar);
 		int anchodedo = surface.dedoIndice.getWidth();

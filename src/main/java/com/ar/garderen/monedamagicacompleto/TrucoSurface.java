@@ -39,7 +39,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	boolean bloqueoPorDesaparicion;
-	boolean isEcritura;
+	boolean isEscritura;
 	boolean checkMoveAnterior;
 
 	// Salida de la carta y trazos de escritura
@@ -94,10 +94,10 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 	float sizePicturey;
 	float mitadSizePicturex;
 	float mitadSizePicturey;
-	float sizePixturexDP;
+	float sizePicturexDP;
 	boolean isSalidaPorAbajo;
 	float destinoWidthCatarata;
-	int desapareceaEsquinaX;
+	int desapareceEsquinaX;
 
 	Bitmap objetoSup;
 
@@ -157,8 +157,8 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 	boolean isObjetoEscrito = false;
 
 	float distanciaMonedaCatarataCritica = 600;
-	float desvioEsciturax;
-	float desvioEscituray;
+	float desvioEscriturax;
+	float desvioEscrituray;
 	String tipoCartaSelected;
 
 	int variacion_tamanio_carta;
@@ -211,7 +211,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 		sizePicturey = ball.getHeight();
 		mitadSizePicturex = ball.getWidth() / 2;
 		mitadSizePicturey = ball.getHeight() / 2;
-		sizePixturexDP = convertPixelsToDp(Math.round(sizePicturex));
+		sizePicturexDP = convertPixelsToDp(Math.round(sizePicturex));
 
 		String EFECTO_SALIDA = prefs.getString("EFECTO_SALIDA", null);
 		if (EFECTO_SALIDA == null
@@ -235,7 +235,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 		efectoDesaparece = prefs.getString("EFECTO_DESAPARECE", null);
 		// Left edge of the right-hand corner band, used by the vanish, free-fall and writing
 		// triggers.
-		desapareceaEsquinaX = width - catarataEsquinaX;
+		desapareceEsquinaX = width - catarataEsquinaX;
 		// CAMBIA OBJETO
 		efectoCambioObjeto = prefs.getString("EFECTO_CAMBIO_OBJETO", null);
 		if (efectoCambioObjeto != null
@@ -464,11 +464,11 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			// Escritura GUARDADO
 			if (efectoEscritura != null
 					&& efectoEscritura.equals("EFECTO_ESCRITURA_GUARDADO")) {
-				if (event.getX() > desapareceaEsquinaX
+				if (event.getX() > desapareceEsquinaX
 						&& event.getY() > cambiaObjetoEsquinaY) {
 					path.reset();
 					this.pathCircle.reset();
-					isEcritura = false;
+					isEscritura = false;
 					efectoEscritura = "EFECTO_ESCRITURA_ACTIVADO";
 				}
 				// Si es carta bloquea todo el resto de los toques
@@ -477,7 +477,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 					// DELAY_CARTA ms. The handler posts to the thread that creates it, so this
 					// relies on touch events arriving on a looper thread.
 					if (isEscrituraCarta) {
-						isEcritura = true;
+						isEscritura = true;
 						bloqueoPorDesaparicioncarta = true;
 
 						Handler handler = new Handler();
@@ -507,7 +507,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 								- posicionyEscritura);
 						path.transform(translateMatrix);
 
-						isEcritura = true;
+						isEscritura = true;
 					}
 				}
 			} else {
@@ -515,7 +515,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				if (efectoEscritura != null
 						&& efectoEscritura
 								.equals("EFECTO_ESCRITURA_PRE_CARGA")
-						&& event.getX() > desapareceaEsquinaX
+						&& event.getX() > desapareceEsquinaX
 						&& event.getY() > cambiaObjetoEsquinaY) {
 					// Prevents a second card-picker dialog while one is open. onDismiss clears the
 					// flag.
@@ -527,7 +527,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				// Activa escritura y termina
 				if (efectoEscritura != null
 						&& efectoEscritura.equals("EFECTO_ESCRITURA")
-						&& event.getX() > desapareceaEsquinaX
+						&& event.getX() > desapareceEsquinaX
 						&& event.getY() > cambiaObjetoEsquinaY) {
 					// Leaving writing mode resets the path and recentres the drawable area on the
 					// coin.
@@ -546,7 +546,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				if (efectoEscritura != null
 						&& efectoEscritura.equals("EFECTO_ESCRITURA_ACTIVADO")) {
-					if (event.getX() > desapareceaEsquinaX
+					if (event.getX() > desapareceEsquinaX
 							&& event.getY() > cambiaObjetoEsquinaY) {
 						efectoEscritura = "EFECTO_ESCRITURA_GUARDADO";
 						return false;
@@ -576,7 +576,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 					// Caida libre activado
 					if (efectoCaidaLibre != null
 							&& efectoCaidaLibre.equals("EFECTO_CAIDA_LIBRE")
-							&& event.getX() > desapareceaEsquinaX
+							&& event.getX() > desapareceEsquinaX
 							&& event.getY() < catarataEsquinaY && !isPrimerTouch) {
 						efectoCaidaLibre = "EFECTO_CAIDA_LIBRE_ACTIVADO";
 						return true;
@@ -599,10 +599,10 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 							// escritura
 							if (isObjetoEscrito) {
-								if (isEcritura) {
-									isEcritura = false;
+								if (isEscritura) {
+									isEscritura = false;
 								} else {
-									isEcritura = true;
+									isEscritura = true;
 								}
 							}
 							mitadSizePicturex = ball.getWidth() / 2;
@@ -638,7 +638,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 						// desapareceMoneda event
 						if (efectoDesaparece != null
 								&& efectoDesaparece.equals("EFECTO_DESAPARECE")
-								&& event.getX() > desapareceaEsquinaX
+								&& event.getX() > desapareceEsquinaX
 								&& event.getY() < catarataEsquinaY) {
 							efectoDesaparece = "EFECTO_DESAPARECE_ACTIVADO";
 							return true;
@@ -703,13 +703,13 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				ultimaY = y;
 
 				// Situa siempre el path
-				if (isEcritura
+				if (isEscritura
 						&& efectoEscritura != null
 						&& !efectoEscritura
 								.equals("EFECTO_ESCRITURA_ACTIVADO")) {
 
 					// The written path is shifted by the coin's displacement so the strokes stay
-					// on the coin. This pattern repeats wherever x or y change while isEcritura is
+					// on the coin. This pattern repeats wherever x or y change while isEscritura is
 					// true.
 					translateMatrix.setTranslate(x - xMoveAntPath, y
 							- yMoveAntPath);
@@ -881,7 +881,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 				}
 			}
-			if (isEcritura
+			if (isEscritura
 					&& efectoEscritura != null
 					&& !efectoEscritura
 							.equals("EFECTO_ESCRITURA_ACTIVADO")) {
@@ -1000,7 +1000,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 			if (Efecto.isRetirada) {
 				this.x = x - Efecto.efecto_mano_velocidad;
-				if (isEcritura) {
+				if (isEscritura) {
 
 					translateMatrix.setTranslate(x - xMoveAntPath, y
 							- yMoveAntPath);
@@ -1013,7 +1013,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			can.drawBitmap(ball, x, y, null);
 			can.drawBitmap(dedoIndice, indicex, indicey, null);
 			can.drawBitmap(dedoPulgar, indicex, pulgary, null);
-			if (isEcritura) {
+			if (isEscritura) {
 				can.drawPath(path, paintPath);
 			}
 			// La moneda ya salio de la pantalla
@@ -1031,7 +1031,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			this.blockSalidaMonedaCaidaLibre();
 			can.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 			can.drawBitmap(ball, x, y, null);
-			if (isEcritura) {
+			if (isEscritura) {
 				can.drawPath(path, paintPath);
 			}
 
@@ -1041,9 +1041,9 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				&& efectoCambioObjeto.equals("EFECTO_CAMBIO_PREPARADO")) {
 			can.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 			can.drawBitmap(ball, x, y, null);
-			desvioEsciturax= x;
-			desvioEscituray= y;
-			if (isEcritura) {
+			desvioEscriturax= x;
+			desvioEscrituray= y;
+			if (isEscritura) {
 				can.drawPath(path, paintPath);
 			}
 		}
@@ -1149,7 +1149,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 					can.drawBitmap(ball, this.x, this.y, null);
 
 					// Situa siempre el path
-					if (isEcritura
+					if (isEscritura
 							&& efectoEscritura != null
 							&& !efectoEscritura
 									.equals("EFECTO_ESCRITURA_ACTIVADO")
@@ -1174,8 +1174,8 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 					this.blockSalidaMoneda();
 					can.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 					can.drawBitmap(ball, this.x, this.y, null);
-					desvioEsciturax= x;
-					desvioEscituray= y;
+					desvioEscriturax= x;
+					desvioEscrituray= y;
 
 				} else {
 					this.blockSalidaMoneda();
@@ -1185,7 +1185,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				// Draw escritura
 
-				if (isEcritura) {
+				if (isEscritura) {
 					can.drawPath(path, paintPath);
 
 				}
@@ -1206,7 +1206,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 		if (this.cordxcartaSalida +
 				this.fondoCarta.getWidth()< -limite_salida_mano) {
 			this.isPrimerTouch = true;
-			this.isEcritura = false;
+			this.isEscritura = false;
 			this.pathCircle.reset();
 			this.path.reset();
 			this.efectoEscritura = "EFECTO_ESCRITURA_PRE_CARGA";
@@ -1224,7 +1224,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			// Blok Por desaparicition
 			else if (bloqueoPorDesaparicion) {
 				y = (y + velocidad_salida_moneda);
-				if (isEcritura) {
+				if (isEscritura) {
 
 					translateMatrix.setTranslate(x - xMoveAntPath, y
 							- yMoveAntPath);
@@ -1243,7 +1243,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			else if (bloqueoPorDesaparicion) {
 
 				x = (x - velocidad_salida_moneda);
-				if (isEcritura) {
+				if (isEscritura) {
 
 					translateMatrix.setTranslate(x - xMoveAntPath, y
 							- yMoveAntPath);
@@ -1270,7 +1270,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			y = (y + velocidad_caida);
 			mitadSizePicturex = ball.getWidth() / 2;
 			mitadSizePicturey = ball.getHeight() / 2;
-			if (isEcritura) {
+			if (isEscritura) {
 
 				translateMatrix.setTranslate(x - xMoveAntPath, y
 						- yMoveAntPath);
@@ -1393,7 +1393,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private Bitmap getObjeto(String idNombre, SharedPreferences prefs,
-			boolean isObejtoSuperior) {
+			boolean isObjetoSuperior) {
 		Bitmap bitmap = null;
 		// Null and unknown names fall back to the dollar image. A custom image that fails to
 		// decode does too.
@@ -1508,7 +1508,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 			String objetoNuevo;
 
-			if (isObejtoSuperior) {
+			if (isObjetoSuperior) {
 				objetoNuevo = prefs.getString("objetoNuevoSup", null);
 			} else {
 				objetoNuevo = prefs.getString("objetoNuevo", null);
@@ -1633,8 +1633,8 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		});
 		ImageView imgtrebol = dialog.findViewById(R.id.imgtrebol);
-		ImageView corazon = dialog.findViewById(R.id.imgcorazon);
-		ImageView diamonte = dialog.findViewById(R.id.imgdiamante);
+		ImageView imgcorazon = dialog.findViewById(R.id.imgcorazon);
+		ImageView imgdiamante = dialog.findViewById(R.id.imgdiamante);
 		ImageView imgpica = dialog.findViewById(R.id.imgpica);
 
 		ImageView carta1 = dialog.findViewById(R.id.carta1);
@@ -1649,22 +1649,22 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 		ImageView carta10 = dialog.findViewById(R.id.carta10);
 
 		imgtrebol.setImageResource(R.drawable.icon_trebol);
-		corazon.setImageResource(R.drawable.icon_cuore);
-		diamonte.setImageResource(R.drawable.icon_diamante);
+		imgcorazon.setImageResource(R.drawable.icon_cuore);
+		imgdiamante.setImageResource(R.drawable.icon_diamante);
 		imgpica.setImageResource(R.drawable.icon_pica);
 
 		// Corazon por default
-		int carazon[] = changeCorazon();
-		carta1.setImageResource(carazon[0]);
-		carta2.setImageResource(carazon[1]);
-		carta3.setImageResource(carazon[2]);
-		carta4.setImageResource(carazon[3]);
-		carta5.setImageResource(carazon[4]);
-		carta6.setImageResource(carazon[5]);
-		carta7.setImageResource(carazon[6]);
-		carta8.setImageResource(carazon[7]);
-		carta9.setImageResource(carazon[8]);
-		carta10.setImageResource(carazon[9]);
+		int corazon[] = changeCorazon();
+		carta1.setImageResource(corazon[0]);
+		carta2.setImageResource(corazon[1]);
+		carta3.setImageResource(corazon[2]);
+		carta4.setImageResource(corazon[3]);
+		carta5.setImageResource(corazon[4]);
+		carta6.setImageResource(corazon[5]);
+		carta7.setImageResource(corazon[6]);
+		carta8.setImageResource(corazon[7]);
+		carta9.setImageResource(corazon[8]);
+		carta10.setImageResource(corazon[9]);
 		this.tipoCartaSelected = this.CARTA_PALO_CORAZON;
 
 		imgtrebol.setOnClickListener(new View.OnClickListener() {
@@ -1697,7 +1697,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		});
 
-		corazon.setOnClickListener(new View.OnClickListener() {
+		imgcorazon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tipoCartaSelected = CARTA_PALO_CORAZON;
 				int[] cora = changeCorazon();
@@ -1731,7 +1731,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 		imgpica.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tipoCartaSelected = CARTA_PALO_PICA;
-				int[] cuori = changePica();
+				int[] pica = changePica();
 				ImageView carta1 = dialog.findViewById(R.id.carta1);
 				ImageView carta2 = dialog.findViewById(R.id.carta2);
 				ImageView carta3 = dialog.findViewById(R.id.carta3);
@@ -1744,24 +1744,24 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				ImageView carta10 = dialog
 						.findViewById(R.id.carta10);
 
-				carta1.setImageResource(cuori[0]);
-				carta2.setImageResource(cuori[1]);
-				carta3.setImageResource(cuori[2]);
-				carta4.setImageResource(cuori[3]);
-				carta5.setImageResource(cuori[4]);
-				carta6.setImageResource(cuori[5]);
-				carta7.setImageResource(cuori[6]);
-				carta8.setImageResource(cuori[7]);
-				carta9.setImageResource(cuori[8]);
-				carta10.setImageResource(cuori[9]);
+				carta1.setImageResource(pica[0]);
+				carta2.setImageResource(pica[1]);
+				carta3.setImageResource(pica[2]);
+				carta4.setImageResource(pica[3]);
+				carta5.setImageResource(pica[4]);
+				carta6.setImageResource(pica[5]);
+				carta7.setImageResource(pica[6]);
+				carta8.setImageResource(pica[7]);
+				carta9.setImageResource(pica[8]);
+				carta10.setImageResource(pica[9]);
 			}
 
 		});
 
-		diamonte.setOnClickListener(new View.OnClickListener() {
+		imgdiamante.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tipoCartaSelected = CARTA_PALO_DIAMANTE;
-				int[] cuori = changeDiamante();
+				int[] diamante = changeDiamante();
 				ImageView carta1 = dialog.findViewById(R.id.carta1);
 				ImageView carta2 = dialog.findViewById(R.id.carta2);
 				ImageView carta3 = dialog.findViewById(R.id.carta3);
@@ -1774,16 +1774,16 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 				ImageView carta10 = dialog
 						.findViewById(R.id.carta10);
 
-				carta1.setImageResource(cuori[0]);
-				carta2.setImageResource(cuori[1]);
-				carta3.setImageResource(cuori[2]);
-				carta4.setImageResource(cuori[3]);
-				carta5.setImageResource(cuori[4]);
-				carta6.setImageResource(cuori[5]);
-				carta7.setImageResource(cuori[6]);
-				carta8.setImageResource(cuori[7]);
-				carta9.setImageResource(cuori[8]);
-				carta10.setImageResource(cuori[9]);
+				carta1.setImageResource(diamante[0]);
+				carta2.setImageResource(diamante[1]);
+				carta3.setImageResource(diamante[2]);
+				carta4.setImageResource(diamante[3]);
+				carta5.setImageResource(diamante[4]);
+				carta6.setImageResource(diamante[5]);
+				carta7.setImageResource(diamante[6]);
+				carta8.setImageResource(diamante[7]);
+				carta9.setImageResource(diamante[8]);
+				carta10.setImageResource(diamante[9]);
 			}
 
 		});
