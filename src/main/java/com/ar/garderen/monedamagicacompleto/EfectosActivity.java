@@ -1599,8 +1599,6 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popupcaida);
-		SharedPreferences prefe2 = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = prefe2.edit();
 
 		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
 		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);
@@ -1727,8 +1725,6 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popupcatarata);
-		SharedPreferences prefe2 = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = prefe2.edit();
 
 		SeekBar sbTimeVelocidad = dialog.findViewById(R.id.seekBarTimeVelocidad);
 		final TextView txtTiempoVelocidad = dialog.findViewById(R.id.txtTiempoVelocidad);

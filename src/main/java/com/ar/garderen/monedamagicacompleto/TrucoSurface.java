@@ -170,7 +170,6 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 		holder = getHolder();
 		this.context = context;
 		holder.setFormat(PixelFormat.TRANSPARENT);
-		String objeto = prefs.getString("moneda", null);
 		Point size = new Point();
 		display.getSize(size);
 		width = size.x;
@@ -244,7 +243,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			this.objetoSup = getObjeto(prefs.getString("monedaSup",
 					null), prefs, true);
 			String tamanioMonedaSup = prefs.getString("tamanioMonedaSup", null);
-			if (tamanioMonedaSup != null && tamanioMonedaSup != null
+			if (tamanioMonedaSup != null
 					&& !tamanioMonedaSup.equals("1")) {
 				// Scales the alternate object by the stored factor. Example: "0.5" on a 200x200
 				// bitmap gives 100x100. The value "1" skips scaling.
@@ -1341,25 +1340,22 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 		float distanciaYanteYfinal = (this.height - coordy);
 		// When coordx equals the destination, the float division by zero yields infinity and the
 		// result becomes 0. The centre coins skip this by setting 0 directly.
-		float distanciaFrameAFrame = this.velCaidaCatarataPixels
+		return this.velCaidaCatarataPixels
 				/ (distanciaYanteYfinal / distanciaXanteDestino);
-		return distanciaFrameAFrame;
 	}
 
 	private int dpToPx(int dp) {
 		// Uses xdpi rather than the density bucket, so physical-inch size is kept. Example: xdpi
 		// 320 turns 75 dp into 150 px.
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		int px = Math.round(dp
+		return Math.round(dp
 				* (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return px;
 	}
 
 	private float convertPixelsToDp(int px) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Uses densityDpi, unlike dpToPx, so the two conversions are not exact inverses.
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 	private float createLimiteSalir() {
@@ -1371,8 +1367,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 			if (limiteSalirs > height * 0.3) {
 				limiteSalirs = limiteSalirs * 0.8f;
-				float limiteSalirNew = height - limiteSalirs;
-				return limiteSalirNew;
+				return height - limiteSalirs;
 			} else {
 
 				return height - limiteSalirs;
@@ -1383,8 +1378,7 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			float limiteSalirs = sizePicturex;
 
 			if (limiteSalirs > width * 0.7) {
-				float limiteSalirNew = (-limiteSalirs / 4);
-				return limiteSalirNew;
+				return -limiteSalirs / 4;
 			} else {
 
 				return -10;
