@@ -3,6 +3,7 @@ package com.ar.garderen.monedamagicacompleto;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -110,7 +111,7 @@ public class ConfigMonedaActivity extends Activity {
 
     private void checkOpenGalery() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
         } else {
             startActivityForResult(new Intent(Intent.ACTION_PICK,

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -1982,14 +1983,13 @@ public class EfectosActivity extends AppCompatActivity implements RewardedVideoA
 	}
 
 	/**
-	 * On Android 6 and later, reading the gallery needs READ_EXTERNAL_STORAGE at runtime. 0 is
-	 * PackageManager.PERMISSION_GRANTED. When the permission is requested (code 123), the gallery
-	 * does not open in this method.
+	 * On Android 6 and later, reading the gallery needs READ_EXTERNAL_STORAGE at runtime. When
+	 * the permission is requested (code 123), the gallery does not open in this method.
 	 */
 	private void checkOpenGalery() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	        int permission = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
-	        if (permission != 0) {
+	        if (permission != PackageManager.PERMISSION_GRANTED) {
 	            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"},123);
 	        }else  openGaleria();
 	    }else openGaleria();

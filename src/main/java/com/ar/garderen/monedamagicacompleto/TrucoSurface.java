@@ -2052,26 +2052,26 @@ class TrucoSurface extends SurfaceView implements SurfaceHolder.Callback {
 			salidaVelocidad=3;
 		}
 		
-		this.velCaidaCatarataPixels = Math.round((tiempoApareceCatarataVelocidad*3)*(getResources().getDisplayMetrics().ydpi/160));		
-		this.trazo_fino = Math.round(((getResources().getDisplayMetrics().ydpi/160))*2);
-		this.trazo_mediano = Math.round(((getResources().getDisplayMetrics().ydpi/160))*4);
-		this.trazo_grueso = Math.round(((getResources().getDisplayMetrics().ydpi/160))*7);
-		this.trazo_extra_grueso = Math.round(((getResources().getDisplayMetrics().ydpi/160))*10);
+		this.velCaidaCatarataPixels = Math.round((tiempoApareceCatarataVelocidad*3)*(getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT));		
+		this.trazo_fino = Math.round(((getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT))*2);
+		this.trazo_mediano = Math.round(((getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT))*4);
+		this.trazo_grueso = Math.round(((getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT))*7);
+		this.trazo_extra_grueso = Math.round(((getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT))*10);
 		
-		this.velocidad_caida	= Math.round((tiempoApareceCaidaVelocidad*5)*(getResources().getDisplayMetrics().ydpi/160)); 
-		Efecto.efecto_mano_velocidad = Math.round(tiempoApareceManoVelocidad*(getResources().getDisplayMetrics().ydpi/160)) ;
-		this.limite_salida_mano = Math.round((getResources().getDisplayMetrics().ydpi/160)*370);
-		this.variacion_tamanio_carta = Math.round((tiempoApareceCartaVelocidad*6)*(getResources().getDisplayMetrics().ydpi/160));
-		this.velocidad_salida_carta= Math.round((tiempoApareceCartaVelocidad*2)*(getResources().getDisplayMetrics().ydpi/160)); 
+		this.velocidad_caida	= Math.round((tiempoApareceCaidaVelocidad*5)*(getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT)); 
+		Efecto.efecto_mano_velocidad = Math.round(tiempoApareceManoVelocidad*(getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT)) ;
+		this.limite_salida_mano = Math.round((getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT)*370);
+		this.variacion_tamanio_carta = Math.round((tiempoApareceCartaVelocidad*6)*(getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT));
+		this.velocidad_salida_carta= Math.round((tiempoApareceCartaVelocidad*2)*(getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT)); 
 		this.vel_salida_moneda = salidaVelocidad; 
 		// Exit speeds above 4 use a fixed 40 * factor px step. Lower ones use salida*2*factor, so
 		// the default 3 at factor 2 gives 12 px.
 		if (this.vel_salida_moneda > 4) {
 			
-			this.velocidad_salida_moneda = Math.round((getResources().getDisplayMetrics().ydpi/160)*40) ;
+			this.velocidad_salida_moneda = Math.round((getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT)*40) ;
 		} else {
 			
-			this.velocidad_salida_moneda  = Math.round((salidaVelocidad*2)*(getResources().getDisplayMetrics().ydpi/160)) ;	
+			this.velocidad_salida_moneda  = Math.round((salidaVelocidad*2)*(getResources().getDisplayMetrics().ydpi/DisplayMetrics.DENSITY_DEFAULT)) ;	
 		}
 		
 	}
